@@ -535,6 +535,15 @@ public class RuleFunctions {
 	}
 
 	public static void main(String[] args) {
+		Date date = Date.from(LocalDateTime.of(2026, 3, 15, 10, 30).atZone(ZoneId.systemDefault()).toInstant());
+		System.out.println("checkRange(\"BETWEEN;10;20;;IN;5/7/9\", 7) = " + checkRange("BETWEEN;10;20;;IN;5/7/9", 7));
+		System.out.println("checkRange(\"LESSTHANEQUALTO;100\", 150) = " + checkRange("LESSTHANEQUALTO;100", 150));
+		System.out.println("checkRange(\"BETWEEN;1000;1250.50\", 1232.54) = " + checkRange("BETWEEN;1000;1250.50", 1232.54));
+		System.out.println("checkDate(\"GREATERTHANEQUALTO;2026-03-01T00:00:00\", 2026-03-15T10:30) = "
+				+ checkDate("GREATERTHANEQUALTO;2026-03-01T00:00:00", date));
+		System.out.println("checkTimeRange(\"BETWEEN;09:00;12:00\", 10:30) = " + checkTimeRange("BETWEEN;09:00;12:00", date));
+		System.out.println("checkFareBasisValue(\"STARTSWITH\", \"Y\", [YOW3M, QLX7]) = "
+				+ checkFareBasisValue("STARTSWITH", "Y", Arrays.asList("YOW3M", "QLX7")));
 	}
 
 }
