@@ -46,16 +46,14 @@ public class RuleFunctions {
 	 }
      boolean flag = false;
      try {  
-    	 	String[] configuredValue0 = configuredValues.split(";;");
-			String configuredValue = null;
+    	 	String[] configuredInputs = configuredValues.split(";;");
 			/* Input Date */
 			LocalDateTime input ;
 			/* Condition Date */
 			LocalDateTime condition;
 			
-			for (int j = 0; j < configuredValue0.length; j++) {
-				configuredValue = configuredValue0[j];
-				String[] configuredInput = configuredValue.split(";");
+			for (int j = 0; j < configuredInputs.length; j++) {
+				String[] configuredInput = configuredInputs[j].split(";");
 				// The Date is read in the JVM default zone, so the same instant can pass or fail
 				// depending on the host's time zone.
 				input = inputValue.toInstant().atZone(ZoneId.systemDefault()).toLocalDateTime();
