@@ -209,7 +209,7 @@ public class RuleFunctions {
 	}
 	
 	//currency(float/double)
-	public static boolean checkRange(String configuredInput, double conditionValue) {
+	public static boolean checkRange(String configuredInput, double checkingValue) {
 		try {
 			boolean flag = false;
 			/*
@@ -220,19 +220,19 @@ public class RuleFunctions {
 			for (int j = 0; j < configuredInputs.length; j++) {
 				String[] configuredInputList = configuredInputs[j].split(";");
 				if (configuredInputList[0].equals("LESSTHANEQUALTO")) {
-					if (Double.parseDouble(configuredInputList[1]) >= conditionValue) {
+					if (Double.parseDouble(configuredInputList[1]) >= checkingValue) {
 						flag = true;
 						break;
 					}
 				} else if (configuredInputList[0].equals("GREATERTHANEQUALTO")) {
-					if (Double.parseDouble(configuredInputList[1]) <= conditionValue) {
+					if (Double.parseDouble(configuredInputList[1]) <= checkingValue) {
 						flag = true;
 						break;
 					}
 				} else if (configuredInputList[0].equals("BETWEEN")) {
 					for (int i = 1; i < configuredInputList.length; i += 2) {
-						if (Double.parseDouble(configuredInputList[i]) <= conditionValue
-								&& Double.parseDouble(configuredInputList[i + 1]) >= conditionValue) {
+						if (Double.parseDouble(configuredInputList[i]) <= checkingValue
+								&& Double.parseDouble(configuredInputList[i + 1]) >= checkingValue) {
 							flag = true;
 							break;
 						}
@@ -243,14 +243,14 @@ public class RuleFunctions {
 				} else if (configuredInputList[0].equals("EQUALTO")) {
 					// This is an exact double comparison: a computed 0.1 + 0.2 does not equal a
 					// configured "0.3".
-					if (Double.parseDouble(configuredInputList[1]) == conditionValue) {
+					if (Double.parseDouble(configuredInputList[1]) == checkingValue) {
 						flag = true;
 						break;
 					}
 				} else if (configuredInputList[0].equals("IN")) {
 					String[] multiConditionValue = configuredInputList[1].split("/");
 					for (String input : Arrays.asList(multiConditionValue)) {
-						if (Double.parseDouble(input) == conditionValue) {
+						if (Double.parseDouble(input) == checkingValue) {
 							flag = true;
 							break;
 						}
@@ -338,8 +338,8 @@ public class RuleFunctions {
 		
 		List<String> payout = Arrays.asList(isPayout.split(";"));
 		List<Boolean> payoutBoolean=new ArrayList<Boolean>();
-		for (String is : payout) {
-			payoutBoolean.add(Boolean.parseBoolean(is));
+		for (String payoutFlag : payout) {
+			payoutBoolean.add(Boolean.parseBoolean(payoutFlag));
 		}
 		List<String> condition=Arrays.asList(conditionValue.split(";"));
 		for (int i = 0; i <condition.size(); i++) {
@@ -356,8 +356,8 @@ public class RuleFunctions {
 
 		List<String> payout = Arrays.asList(isPayout.split(";"));
 		List<Boolean> payoutBoolean=new ArrayList<Boolean>();
-		for (String is : payout) {
-			payoutBoolean.add(Boolean.parseBoolean(is));
+		for (String payoutFlag : payout) {
+			payoutBoolean.add(Boolean.parseBoolean(payoutFlag));
 		}
 		// The result is checkInput and at least one payout flag being true; an empty isPayout
 		// yields a single false flag.
@@ -432,8 +432,8 @@ public class RuleFunctions {
 						// ISO_LOCAL_TIME always prints seconds and prints a fraction only when it
 						// is nonzero. So 10:30 formats as "10:30:00" and never matches an entry
 						// "10:30", and an input with milliseconds matches no whole-second entry.
-						String inputDate = input.format(timeFormatter);
-						if (Arrays.asList(configuredInput[1].split("/")).contains(inputDate)) {
+						String inputTime = input.format(timeFormatter);
+						if (Arrays.asList(configuredInput[1].split("/")).contains(inputTime)) {
 							flag = true;
 							break;
 						}
@@ -491,12 +491,12 @@ public class RuleFunctions {
 		return false;
 	}
 	
-	public static boolean checkMonth(String day, Date d) {
+	public static boolean checkMonth(String month, Date d) {
 		try {
 			// "M" gives the month number 1 to 12 without padding; January is "1".
 			DateFormat formatter = new SimpleDateFormat("M");
-			List<String> dayList = Arrays.asList(day.split(";"));
-			if (dayList.contains(formatter.format(d))) {
+			List<String> monthList = Arrays.asList(month.split(";"));
+			if (monthList.contains(formatter.format(d))) {
 				return true;
 			}
 		} catch (Exception e) {
@@ -505,12 +505,12 @@ public class RuleFunctions {
 		return false;
 	}
 	
-	public static boolean checkHours(int day, Date d) {
+	public static boolean checkHours(int hour, Date d) {
 		try {
 			// The hour of day, 0 to 23 in the default zone, is compared numerically, so padding
 			// does not matter.
 			DateFormat formatter = new SimpleDateFormat("HH");
-			if (day == Integer.parseInt(formatter.format(d))) {
+			if (hour == Integer.parseInt(formatter.format(d))) {
 				return true;
 			}
 		} catch (NumberFormatException e) {
@@ -519,11 +519,11 @@ public class RuleFunctions {
 		return false;
 	}
 	
-	public static boolean checkMinutes(int day, Date d) {
+	public static boolean checkMinutes(int minute, Date d) {
 		try {
 			// The minute, 0 to 59, is compared numerically.
 			DateFormat formatter = new SimpleDateFormat("mm");
-			if (day ==Integer.parseInt(formatter.format(d))) {
+			if (minute ==Integer.parseInt(formatter.format(d))) {
 				return true;
 			}
 		} catch (NumberFormatException e) {
