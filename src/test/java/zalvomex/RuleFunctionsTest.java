@@ -22,8 +22,6 @@ public class RuleFunctionsTest {
 		return Date.from(LocalDateTime.of(year, month, day, hour, minute).atZone(ZoneId.systemDefault()).toInstant());
 	}
 
-	// One test a job
-
 	@Test
 	public void applicableOn() {
 		assertTrue(RuleFunctions.checkApplicableOn("AA;;BB;CC", Arrays.asList("XX", "CC")));
@@ -149,8 +147,6 @@ public class RuleFunctionsTest {
 		assertTrue(RuleFunctions.checkMinutes(30, SUNDAY));
 		assertFalse(RuleFunctions.checkMinutes(31, SUNDAY));
 	}
-
-	// The rules and error paths the jobs rest on
 
 	@Test
 	public void clausesInOrderUnknownOperatorSkippedBetweenPairsInclusive() {
